@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.20.1 (not its code): looks registry entries up by id.
+package net.minecraft.core;
+
+import java.util.Optional;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface HolderGetter<T> {
+    Optional<T> get(ResourceLocation id);
+}

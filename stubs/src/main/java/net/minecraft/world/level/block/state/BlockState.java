@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.20.1 (not its code): a block's state; each stand-in block has one.
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+public final class BlockState {
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block m_60734_() {
+        return block;
+    }
+
+    public boolean m_60713_(Block other) {
+        return block == other;
+    }
+
+    public boolean m_60795_() {
+        return block == Blocks.f_50016_;
+    }
+
+    public boolean m_60834_() {
+        return block.requiresCorrectTool();
+    }
+
+    @Override
+    public String toString() {
+        return block.toString();
+    }
+}
