@@ -5,10 +5,15 @@ import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 
 import standin.Game;
 
@@ -26,10 +31,32 @@ abstract class GameHarness {
         game = new Game(gameDir, Dist.CLIENT);
     }
 
+    /** Each test starts from an empty world and its own settings; the player keeps standing at 0.5 64 0.5. */
+    @BeforeEach
+    void clearWorld() {
+        game.level.getBlocks().clear();
+        game.level.getEntities().stream().filter(entity -> entity != game.player).forEach(Entity::m_146870_);
+        game.player.creative = false;
+        game.player.stats.clear();
+    }
+
     static void run(String... commands) {
         for (String command : commands) {
             game.run(command);
         }
+    }
+
+    /** Power exactly EXPLOSION_POWER plus the tier term: no random offset, no variance. */
+    static void fixedPower(double power) {
+        AbExplosionConfig.EXPLOSION_POWER.set(power);
+        AbExplosionConfig.EXPLOSION_POWER_RANGE.set(0.0D);
+        AbExplosionConfig.EXPLOSION_POWER_MINIMUM_OFFSET.set(0.0D);
+        AbExplosionConfig.EXPLOSION_POWER_MAXIMUM_OFFSET.set(0.0D);
+        AbExplosionConfig.EXPLOSION_POWER_VARIANCE.set(0.0D);
+    }
+
+    static ItemStack stack(String id) {
+        return new ItemStack(ForgeRegistries.ITEMS.getValue(ResourceLocation.m_135820_(id)));
     }
 
     static Block block(int x, int y, int z) {
@@ -38,6 +65,6 @@ abstract class GameHarness {
 
     static List<PrimedBlockEntity> primed() {
         return game.level.getEntities().stream()
-            .filter(entity -> entity instanceof PrimedBlockEntity).map(entity -> (PrimedBlockEntity) entity).toList();
+            .filter(entity -> entity instanceof PrimedBlockEntity && !entity.m_213877_()).map(entity -> (PrimedBlockEntity) entity).toList();
     }
 }
