@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -31,12 +32,14 @@ abstract class GameHarness {
         game = new Game(gameDir, Dist.CLIENT);
     }
 
-    /** Each test starts from an empty world and its own settings; the player keeps standing at 0.5 64 0.5. */
+    /** Each test starts from an empty world, with the player out of the way of its blasts. */
     @BeforeEach
     void clearWorld() {
         game.level.getBlocks().clear();
         game.level.getEntities().stream().filter(entity -> entity != game.player).forEach(Entity::m_146870_);
         game.player.creative = false;
+        game.player.m_6034_(0.5D, 64.0D, -40.5D);
+        game.player.m_20256_(Vec3.ZERO);
         game.player.stats.clear();
     }
 
