@@ -54,7 +54,7 @@ public final class AbExplosionIgnition {
 
         // The item is read before the damage call, which may break the stack.
         Item item = stack.m_41720_();
-        if (!player.m_7500_()) {
+        if (!player.m_7500_() && !FireAffectionEffects.preventsDurabilityDamage(stack, level.f_46441_)) {
             stack.m_41622_(
                 1,
                 player,

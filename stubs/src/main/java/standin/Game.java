@@ -239,7 +239,7 @@ public final class Game {
     private void render() {
         for (Entity entity : level.getEntities()) {
             EntityRendererProvider provider = loader.renderers.get(entity.getType());
-            if (provider != null) {
+            if (provider != null && !entity.m_213877_()) {
                 EntityRenderer renderer = renderers.computeIfAbsent(entity.getType(), type -> provider.create(new EntityRendererProvider.Context()));
                 renderer.m_7392_(entity, entity.yRot, 0.0F, new PoseStack(), new MultiBufferSource() { }, 15728880);
             }
