@@ -45,7 +45,6 @@ public final class ModLoader {
     private static final String MOD = "Lnet/minecraftforge/fml/common/Mod;";
     private static final String SUBSCRIBER = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
 
-    public final List<String> modIds = new ArrayList<>();
     public final List<Class<?>> subscribers = new ArrayList<>();
     public final Map<ModConfig, IEventBus> configs = new LinkedHashMap<>();
     public Map<EntityType<?>, EntityRendererProvider<?>> renderers = Map.of();
@@ -73,7 +72,6 @@ public final class ModLoader {
                 if (found[1].equals(MOD)) {
                     Class<?> modClass = Class.forName(found[0]);
                     String modId = modClass.getAnnotation(Mod.class).value();
-                    modIds.add(modId);
                     new FMLJavaModLoadingContext(modBus);
                     ModLoadingContext context = new ModLoadingContext(modId);
                     modClass.getConstructor().newInstance();

@@ -19,7 +19,6 @@ public final class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    public final MobCategory category;
     public final float width;
     public final float height;
     public final int clientTrackingRange;
@@ -27,7 +26,6 @@ public final class EntityType<T extends Entity> {
 
     private EntityType(Builder<T> builder) {
         factory = builder.factory;
-        category = builder.category;
         width = builder.width;
         height = builder.height;
         clientTrackingRange = builder.clientTrackingRange;
@@ -49,19 +47,18 @@ public final class EntityType<T extends Entity> {
 
     public static final class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private int clientTrackingRange = 5;
         private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
+        /** of: the stand-in does not spawn by category. */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float width, float height) {
