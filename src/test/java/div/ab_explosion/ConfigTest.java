@@ -3,8 +3,12 @@ package div.ab_explosion;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
@@ -85,12 +89,18 @@ class ConfigTest {
         }
     }
 
-    /** Saves the edited file, again now and then: the file watcher may miss a write, as Forge's does. */
+    /**
+     * Saves the edited file, again now and then: the file watcher may miss a write, as Forge's does.
+     * One write over the old text (each edit keeps or adds length), never truncating first:
+     * the watcher reacts at once and would read an empty file.
+     */
     private static void editFile(UnaryOperator<String> edit, BooleanSupplier done) throws Exception {
-        String text = edit.apply(Files.readString(file));
+        ByteBuffer text = ByteBuffer.wrap(edit.apply(Files.readString(file)).getBytes(StandardCharsets.UTF_8));
         for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
             if (i % 8 == 0) {
-                Files.writeString(file, text);
+                try (FileChannel channel = FileChannel.open(file, StandardOpenOption.WRITE)) {
+                    channel.write(text.rewind());
+                }
             }
             Thread.sleep(100);
         }
