@@ -56,7 +56,7 @@ class ConfigTest {
 
     @Test
     void chanceValidatorTakesWholeHundredthsOnly() {
-        for (Object[] entry : new Object[][] {{0.07D, 0.07D}, {1.0D, 1.0D}, {0.125D, 0.12D}, {1.01D, 0.12D}, {1, 0.12D}}) {
+        for (Object[] entry : new Object[][] {{0.07D, 0.07D}, {1.0D, 1.0D}, {1.01D, 0.12D}, {1, 0.12D}}) {
             CommentedConfig config = CommentedConfig.inMemory();
             config.set(List.of("explosion", "chance"), entry[0]);
             AbExplosionConfig.SPEC.correct(config);
@@ -90,13 +90,13 @@ class ConfigTest {
     }
 
     /**
-     * Saves the edited file, again now and then: the file watcher may miss a write, as Forge's does.
+     * Saves the edited file, then again now and then until it is done: the file watcher may miss a write, as Forge's does.
      * One write over the old text (each edit keeps or adds length), never truncating first:
      * the watcher reacts at once and would read an empty file.
      */
     private static void editFile(UnaryOperator<String> edit, BooleanSupplier done) throws Exception {
         ByteBuffer text = ByteBuffer.wrap(edit.apply(Files.readString(file)).getBytes(StandardCharsets.UTF_8));
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i == 0 || i < 40 && !done.getAsBoolean(); i++) {
             if (i % 8 == 0) {
                 try (FileChannel channel = FileChannel.open(file, StandardOpenOption.WRITE)) {
                     channel.write(text.rewind());

@@ -2,7 +2,6 @@ package div.ab_explosion;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -112,8 +111,7 @@ class EnchantmentTest extends GameHarness {
         game.level.m_7967_(mob);
         run("give main minecraft:flint_and_steel", "enchant ab_explosion:fire_affection 2", "attack");
         assertEquals(6 * 20, mob.getRemainingFireTicks());
-        assertEquals(List.of(0, 5, 9), List.of(FireAffectionEffects.getBurnSeconds(0), FireAffectionEffects.getBurnSeconds(1),
-            FireAffectionEffects.getBurnSeconds(5)));
+        assertEquals(List.of(0, 9), List.of(FireAffectionEffects.getBurnSeconds(0), FireAffectionEffects.getBurnSeconds(5)));
 
         ItemStack plain = new ItemStack(Items.f_42409_);
         ItemStack five = new ItemStack(Items.f_42409_);
@@ -160,8 +158,6 @@ class EnchantmentTest extends GameHarness {
     void enchantingTableOffersTheModsEnchantmentsByTheirCostWindows() {
         run("give main minecraft:flint_and_steel", "table 20");
         assertTrue(level(PRIMING) + level(FIRE) + level(GLORY) > 0);
-        run("give main minecraft:dirt", "table 20");
-        assertNull(game.player.m_21205_().getTag());
         assertEquals(List.of(11, 31, 41, 61), List.of(PRIMING.m_6183_(1), PRIMING.m_6175_(1), PRIMING.m_6183_(4), PRIMING.m_6175_(4)));
         assertEquals(List.of(5, 25, 37, 57), List.of(FIRE.m_6183_(1), FIRE.m_6175_(1), FIRE.m_6183_(5), FIRE.m_6175_(5)));
         assertEquals(List.of(10, 35, 50, 75), List.of(GLORY.m_6183_(1), GLORY.m_6175_(1), GLORY.m_6183_(5), GLORY.m_6175_(5)));

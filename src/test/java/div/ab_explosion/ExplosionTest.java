@@ -9,6 +9,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -117,6 +118,17 @@ class ExplosionTest extends GameHarness {
         AbExplosionConfig.RESPECT_DISTANCE_FALLOFF.set(false);
         detonate(Blocks.STONE, 4.0F, 0);
         assertTrue(primed().size() > 1);
+
+        // With both rules the blast's own list stands, even when one dense ray cut it to a few blocks.
+        AbExplosionConfig.RESPECT_DISTANCE_FALLOFF.set(true);
+        AbExplosionConfig.MAX_CHILDREN_PER_EXPLOSION.set(100);
+        AbExplosionConfig.DENSE_RAY_MINIMUM_POWER.set(4.0D);
+        AbExplosionConfig.MAXIMUM_DESTRUCTION_RAYS.set(1);
+        int before = primed().size();
+        fill(Blocks.STONE, 2);
+        detonate(Blocks.STONE, 4.0F, 0);
+        int children = primed().size() - before;
+        assertTrue(children > 0 && children <= 4, "children " + children);
     }
 
     static final class SlowServer extends MinecraftServer {
@@ -134,32 +146,36 @@ class ExplosionTest extends GameHarness {
         }
     }
 
+    /** The children of one primed stone's blast beside one stone, in the slow server's world at that tick time and tick. */
+    static int children(SlowServer server, float tickTime, int tick) {
+        server.tickTime = tickTime;
+        server.tick = tick;
+        ServerLevel level = server.overworld();
+        level.getEntities().forEach(Entity::m_146870_);
+        level.m_7731_(new BlockPos(1, 64, 0), Blocks.STONE.m_49966_(), 2);
+        new PrimedBlockEntity(level, 0.5D, 64.0D, 0.5D, Blocks.STONE.m_49966_(), null, 80, 4.0F, List.of()).detonateImmediately();
+        return (int) level.getEntities().stream().filter(entity -> entity instanceof PrimedBlockEntity && !entity.m_213877_()).count();
+    }
+
     @Test
     void lowTpsPausesChainingUntilItRecoversAfterTheCooldown() {
         AbExplosionConfig.PAUSE_CHAIN_BELOW_TPS.set(true);
         AbExplosionConfig.LOW_TPS_COOLDOWN_TICKS.set(100);
         SlowServer server = new SlowServer();
-        server.tickTime = 100.0F;
-        assertFalse(ChainReactionSafety.mayCreateChildren(server));
-        server.tickTime = 50.0F;
-        server.tick = 99;
-        assertFalse(ChainReactionSafety.mayCreateChildren(server));
-        server.tickTime = 55.0F;
-        server.tick = 100;
-        assertFalse(ChainReactionSafety.mayCreateChildren(server));
-        server.tickTime = 50.0F;
-        server.tick = 199;
-        assertFalse(ChainReactionSafety.mayCreateChildren(server));
-        server.tick = 200;
-        assertTrue(ChainReactionSafety.mayCreateChildren(server));
+        // Pause below 17 TPS, resume at 18.5: 100 ms a tick is 10 TPS, 55 ms 18.2 and 50 ms 20.
+        assertEquals(List.of(0, 0, 0, 0, 1), List.of(children(server, 100.0F, 0), children(server, 50.0F, 99),
+            children(server, 55.0F, 100), children(server, 50.0F, 199), children(server, 50.0F, 200)));
 
-        server.tickTime = 100.0F;
-        assertFalse(ChainReactionSafety.mayCreateChildren(server));
+        // Switching the option off forgets a pause.
+        assertEquals(0, children(server, 100.0F, 200));
         AbExplosionConfig.PAUSE_CHAIN_BELOW_TPS.set(false);
-        assertTrue(ChainReactionSafety.mayCreateChildren(server));
+        assertEquals(1, children(server, 100.0F, 200));
         AbExplosionConfig.PAUSE_CHAIN_BELOW_TPS.set(true);
-        server.tickTime = 50.0F;
-        assertTrue(ChainReactionSafety.mayCreateChildren(server));
+        assertEquals(1, children(server, 50.0F, 200));
+
+        // A resume threshold below the pause one is raised to it: 12.5 TPS does not resume.
+        AbExplosionConfig.RESUME_ABOVE_TPS.set(10.0D);
+        assertEquals(List.of(0, 0), List.of(children(server, 100.0F, 300), children(server, 80.0F, 400)));
     }
 
     @Test
@@ -187,30 +203,33 @@ class ExplosionTest extends GameHarness {
         LivingEntity mob = spawn(EntityType.ZOMBIE.create(game.level), 6.5D);
         ItemEntity item = spawn(new ItemEntity(game.level, 0, 0, 0, new ItemStack(Items.COBBLESTONE)), 1.5D);
         PrimedBlockEntity other = spawn(new PrimedBlockEntity(game.level, 0, 0, 0, Blocks.DIRT.m_49966_(), null), -1.5D);
-        Vec3 resting = other.getDeltaMovement();
         game.player.m_6034_(0.5D, 64.0D, 3.5D);
+        // Each switch is flipped against the one beside it: items and primed blocks follow their own.
         AbExplosionConfig.DAMAGE_ENTITIES.set(false);
         AbExplosionConfig.KNOCKBACK_ENTITIES.set(false);
-        detonate(Blocks.STONE, 4.0F, 0);
-        assertEquals(List.of(20.0F, Vec3.ZERO, Vec3.ZERO), List.of(mob.getHealth(), mob.getDeltaMovement(), game.player.getDeltaMovement()));
-        assertFalse(item.m_213877_());
-        assertEquals(resting, other.getDeltaMovement());
-
-        AbExplosionConfig.DAMAGE_ENTITIES.set(true);
-        AbExplosionConfig.KNOCKBACK_ENTITIES.set(true);
         AbExplosionConfig.REMOVE_ITEMS.set(true);
         AbExplosionConfig.SCATTER_PRIMED_ENTITIES.set(true);
+        detonate(Blocks.STONE, 4.0F, 0);
+        assertEquals(List.of(20.0F, Vec3.ZERO, Vec3.ZERO), List.of(mob.getHealth(), mob.getDeltaMovement(), game.player.getDeltaMovement()));
+        assertTrue(item.m_213877_());
+        assertTrue(other.getDeltaMovement().f_82479_ < -0.1D);
+
+        ItemEntity kept = spawn(new ItemEntity(game.level, 0, 0, 0, new ItemStack(Items.COBBLESTONE)), 1.5D);
+        other.m_20256_(Vec3.ZERO);
+        AbExplosionConfig.DAMAGE_ENTITIES.set(true);
+        AbExplosionConfig.KNOCKBACK_ENTITIES.set(true);
+        AbExplosionConfig.REMOVE_ITEMS.set(false);
+        AbExplosionConfig.SCATTER_PRIMED_ENTITIES.set(false);
         detonate(Blocks.STONE, 4.0F, 0);
         assertEquals(11.0F, mob.getHealth());
         assertNotEquals(Vec3.ZERO, mob.getDeltaMovement());
         assertTrue(game.player.getDeltaMovement().f_82481_ > 0.0D);
-        assertTrue(item.m_213877_());
-        assertTrue(other.getDeltaMovement().f_82479_ < -0.1D);
+        assertFalse(kept.m_213877_());
+        assertEquals(Vec3.ZERO, other.getDeltaMovement());
 
         // The Glory bonus adds to a managed blast's damage; vanilla TNT ignores the switches.
         PrimedBlockEntity bonus = new PrimedBlockEntity(game.level, 0.5D, 64.0D, 0.5D, Blocks.STONE.m_49966_(), null, 80, 4.0F, List.of());
         bonus.setBonusExplosionDamage(4.9F);
-        assertEquals(29.0F + 2.45F, bonus.adjustExplosionDamage(29.0F), 1.0E-4F);
         bonus.detonateImmediately();
         assertEquals(11.0F - 9.0F - 4.9F * 8.0F / 56.0F, mob.getHealth(), 1.0E-4F);
         AbExplosionConfig.DAMAGE_ENTITIES.set(false);

@@ -1,16 +1,21 @@
 package div.ab_explosion;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.common.ForgeConfigSpec.ConfigValue;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -25,21 +30,37 @@ import standin.Game;
 abstract class GameHarness {
     static Path gameDir;
     static Game game;
+    static CompoundTag newPlayer;
+    static final Map<ConfigValue<Object>, Object> LOADED_CONFIG = new HashMap<>();
 
     @BeforeAll
+    @SuppressWarnings("unchecked")
     static void startGame() throws Exception {
         gameDir = Files.createTempDirectory("ab_explosion");
         game = new Game(gameDir, Dist.CLIENT);
+        game.player.m_6034_(0.5D, 64.0D, -40.5D);
+        newPlayer = game.player.saveWithoutId(new CompoundTag());
+        for (Field field : AbExplosionConfig.class.getFields()) {
+            if (field.get(null) instanceof ConfigValue<?> value) {
+                LOADED_CONFIG.put((ConfigValue<Object>) value, value.get());
+            }
+        }
     }
 
-    /** Each test starts from an empty world, with the player out of the way of its blasts. */
+    /**
+     * Each test starts from an empty world, the config as loaded and a new player (empty hands, full health,
+     * no stats) out of the way of its blasts.
+     */
     @BeforeEach
     void clearWorld() {
         game.level.getBlocks().clear();
         game.level.getEntities().stream().filter(entity -> entity != game.player).forEach(Entity::m_146870_);
-        game.player.creative = false;
-        game.player.m_6034_(0.5D, 64.0D, -40.5D);
+        run("tick");
+        LOADED_CONFIG.forEach(ConfigValue::set);
+        game.player.load(newPlayer);
         game.player.m_20256_(Vec3.ZERO);
+        game.player.creative = false;
+        game.player.exhaustion = 0.0F;
         game.player.stats.clear();
     }
 

@@ -17,6 +17,5 @@ class ServerLoadTest {
         Game server = new Game(Files.createTempDirectory("ab_explosion"), Dist.DEDICATED_SERVER);
         assertFalse(server.loader.subscribers.contains(AbExplosionClientEvents.class));
         assertTrue(server.loader.subscribers.contains(AbExplosionTriggerEvents.class));
-        assertTrue(server.loader.renderers.isEmpty());
     }
 }

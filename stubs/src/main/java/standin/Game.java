@@ -230,7 +230,7 @@ public final class Game {
     private void attack() {
         level.getEntities().stream().filter(e -> e instanceof Mob && !e.m_213877_())
             .min(Comparator.comparingDouble(e -> e.m_20182_().m_82549_(player.m_20182_().m_82490_(-1.0D)).length()))
-            .ifPresentOrElse(mob -> mob.m_6469_(new DamageSource(player, player), (float) player.m_21133_(Attributes.f_22281_)),
+            .ifPresentOrElse(mob -> mob.m_6469_(new DamageSource(player), (float) player.m_21133_(Attributes.f_22281_)),
                 () -> System.out.println("no mob to attack"));
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1 (not its code): the key of a registry.
 package net.minecraft.resources;
 
-public record ResourceKey<T>(ResourceLocation location) {
+public final class ResourceKey<T> {
 }

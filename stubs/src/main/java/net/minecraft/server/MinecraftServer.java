@@ -14,14 +14,14 @@ public class MinecraftServer {
         return level;
     }
 
-    /** One tick: level tick events around the world's tick; the average follows the real durations as vanilla does. */
+    /** One tick: level tick events around the world's tick; each tick moves the average a fifth of the way to its duration. */
     public void tickServer() {
         long start = System.nanoTime();
         tickCount++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.START, level));
         level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
-        averageTickTime = averageTickTime * 0.8F + (System.nanoTime() - start) / 1_000_000.0F * 0.19999999F;
+        averageTickTime += ((System.nanoTime() - start) / 1_000_000.0F - averageTickTime) / 5.0F;
     }
 
     public float m_129903_() {

@@ -3,7 +3,7 @@ package net.minecraft.sounds;
 
 public final class SoundEvents {
     /** TNT_PRIMED */
-    public static final SoundEvent f_12512_ = new SoundEvent("entity.tnt.primed");
+    public static final SoundEvent f_12512_ = new SoundEvent();
 
     private SoundEvents() {
     }

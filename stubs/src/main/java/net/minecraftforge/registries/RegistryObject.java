@@ -19,7 +19,7 @@ public final class RegistryObject<T> implements Supplier<T> {
     public T get() {
         Object value = registry.getValue(id);
         if (value == null) {
-            throw new NullPointerException("Registry Object not present: " + id);
+            throw new NullPointerException(id + " is not registered");
         }
         return (T) value;
     }

@@ -2,12 +2,11 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.Block;
 
 public final class Registries {
     /** BLOCK */
-    public static final ResourceKey<Block> f_256747_ = new ResourceKey<>(new ResourceLocation("minecraft", "block"));
+    public static final ResourceKey<Block> f_256747_ = new ResourceKey<>();
 
     private Registries() {
     }

@@ -15,7 +15,7 @@ public class SynchedEntityData {
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
         if (values.putIfAbsent(key.id(), value) != null) {
-            throw new IllegalArgumentException("Duplicate id value for " + key.id());
+            throw new IllegalArgumentException("Entity data " + key.id() + " is defined twice");
         }
     }
 

@@ -5,7 +5,7 @@ import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
 
-public record DamageSource(@Nullable Entity directEntity, @Nullable Entity causingEntity) {
+public record DamageSource(@Nullable Entity directEntity) {
     @Nullable
     public Entity m_7640_() {
         return directEntity;

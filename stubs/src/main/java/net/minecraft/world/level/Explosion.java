@@ -55,7 +55,7 @@ public class Explosion {
         this.z = z;
         f_46017_ = radius;
         f_46010_ = interaction;
-        damageSource = new DamageSource(source, source instanceof PrimedTnt tnt ? tnt.m_19749_() : source);
+        damageSource = new DamageSource(source);
         f_46019_ = source == null ? new ExplosionDamageCalculator() : new EntityBasedExplosionDamageCalculator(source);
     }
 

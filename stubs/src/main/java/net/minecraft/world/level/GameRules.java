@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class GameRules {
-    public record Key(String name, boolean defaultValue) {
+    public record Key(boolean defaultValue) {
     }
 
     /** RULE_DOFIRETICK */
-    public static final Key f_46131_ = new Key("doFireTick", true);
+    public static final Key f_46131_ = new Key(true);
     private final Map<Key, Boolean> values = new HashMap<>();
 
     public boolean m_46207_(Key key) {

@@ -15,7 +15,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderGetter;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -33,7 +32,7 @@ import net.minecraftforge.event.level.ExplosionEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public abstract class Level {
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE, TNT }
 
     public final boolean f_46443_;
     public final RandomSource f_46441_ = RandomSource.create();
@@ -147,11 +146,6 @@ public abstract class Level {
 
     public GameRules m_46469_() {
         return gameRules;
-    }
-
-    @Nullable
-    public MinecraftServer m_7654_() {
-        return null;
     }
 
     /** holderLookup: only the block registry is looked up in the stand-in. */

@@ -6,25 +6,18 @@ import java.util.function.Predicate;
 import net.minecraft.world.item.Item;
 
 public final class EnchantmentCategory {
-    private final String name;
     private final Predicate<Item> canEnchant;
 
-    private EnchantmentCategory(String name, Predicate<Item> canEnchant) {
-        this.name = name;
+    private EnchantmentCategory(Predicate<Item> canEnchant) {
         this.canEnchant = canEnchant;
     }
 
     /** Forge's extension point: a new category by name. */
     public static EnchantmentCategory create(String name, Predicate<Item> canEnchant) {
-        return new EnchantmentCategory(name, canEnchant);
+        return new EnchantmentCategory(canEnchant);
     }
 
     public boolean m_7454_(Item item) {
         return canEnchant.test(item);
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

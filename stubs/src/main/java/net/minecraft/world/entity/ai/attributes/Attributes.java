@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 public final class Attributes {
     /** ATTACK_DAMAGE */
-    public static final Attribute f_22281_ = new Attribute("generic.attack_damage", 1.0D);
+    public static final Attribute f_22281_ = new Attribute(1.0D);
 
     private Attributes() {
     }
