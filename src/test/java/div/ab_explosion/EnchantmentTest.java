@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -86,6 +87,15 @@ class EnchantmentTest extends GameHarness {
         assertEquals(4.0F, ((PrimingExpansionTnt) tnt).abExplosion$getPrimingExpansionPowerBonus());
         run("tick 80");
         assertEquals(List.of(8.0F), powers);
+
+        // Lit from the off hand, as the host's use does when the main hand's use passes.
+        ItemStack offHand = new ItemStack(Items.f_42409_);
+        offHand.enchant(PRIMING, 1);
+        run("setblock 0 64 0 minecraft:tnt", "give main minecraft:iron_sword");
+        game.player.setItemInHand(InteractionHand.OFF_HAND, offHand);
+        Blocks.f_50077_.use(game.level, new BlockPos(0, 64, 0), game.player, offHand);
+        run("tick 80");
+        assertEquals(List.of(8.0F, 6.0F), powers);
     }
 
     static RandomSource fixed(double value) {

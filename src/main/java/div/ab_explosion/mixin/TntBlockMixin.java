@@ -20,8 +20,9 @@ import org.spongepowered.asm.mixin.injection.Redirect;
 @Mixin(TntBlock.class)
 public abstract class TntBlockMixin {
     /**
-     * A TNT block lit the vanilla way by an igniter holding flint and steel gets the same Priming
-     * Expansion bonus as a primed TNT block: enchantment level times 2, e.g. level 2 adds 4.0.
+     * A TNT block lit the vanilla way by an igniter holding flint and steel in either hand gets the
+     * same Priming Expansion bonus as a primed TNT block: enchantment level times 2, e.g. level 2
+     * adds 4.0.
      */
     @Redirect(method = "explode(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/entity/LivingEntity;)V",
             at = @At(value = "INVOKE",
@@ -29,6 +30,10 @@ public abstract class TntBlockMixin {
     private static boolean abExplosion$addPrimingExpansionPower(Level level, Entity tnt, Level targetLevel, BlockPos pos,
             @Nullable LivingEntity igniter) {
         ItemStack tool = igniter == null ? ItemStack.f_41583_ : igniter.m_21205_();
+        // Flint and steel in the off hand lights the TNT when the main hand holds none.
+        if (igniter != null && !tool.m_150930_(Items.f_42409_)) {
+            tool = igniter.m_21206_();
+        }
         if (tnt instanceof PrimingExpansionTnt primingExpansionTnt && tool.m_150930_(Items.f_42409_)) {
             primingExpansionTnt.abExplosion$setPrimingExpansionPowerBonus(
                     tool.getEnchantmentLevel(AbExplosionEnchantments.PRIMING_EXPANSION.get()) * 2.0F);
