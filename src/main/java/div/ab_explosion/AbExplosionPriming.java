@@ -25,20 +25,20 @@ public final class AbExplosionPriming {
    private AbExplosionPriming() {
    }
 
-   public static boolean tryPrime(Level level, BlockPos pos, PrimingCause cause, @Nullable LivingEntity cause_player) {
-      return tryPrime(level, pos, cause, cause_player, ItemStack.f_41583_);
+   public static boolean tryPrime(Level level, BlockPos pos, PrimingCause cause, @Nullable LivingEntity causePlayer) {
+      return tryPrime(level, pos, cause, causePlayer, ItemStack.f_41583_);
    }
 
    public static boolean tryPrime(
       Level level,
       BlockPos pos,
       PrimingCause cause,
-      @Nullable LivingEntity cause_player,
-      ItemStack cause_tool
+      @Nullable LivingEntity causePlayer,
+      ItemStack causeTool
    ) {
       // Priming from outside the chain always starts at generation 0, and callers only see whether
       // it primed.
-      return prime(level, pos, cause, cause_player, cause_tool, 0).primed();
+      return prime(level, pos, cause, causePlayer, causeTool, 0).primed();
    }
 
    /**
@@ -48,25 +48,25 @@ public final class AbExplosionPriming {
    static PrimingResult tryPrimeFromBlast(
       ServerLevel level,
       BlockPos pos,
-      @Nullable LivingEntity cause_player,
-      int chain_generation
+      @Nullable LivingEntity causePlayer,
+      int chainGeneration
    ) {
-      return prime(level, pos, PrimingCause.BLAST, cause_player, ItemStack.f_41583_, chain_generation);
+      return prime(level, pos, PrimingCause.BLAST, causePlayer, ItemStack.f_41583_, chainGeneration);
    }
 
    private static PrimingResult prime(
       Level level,
       BlockPos pos,
       PrimingCause cause,
-      @Nullable LivingEntity cause_player,
-      ItemStack cause_tool,
-      int chain_generation
+      @Nullable LivingEntity causePlayer,
+      ItemStack causeTool,
+      int chainGeneration
    ) {
       BlockState state = level.m_8055_(pos);
       // The eligibility check runs before the side flag, so both sides agree on it. The chance
       // roll runs only past that flag, so CLIENT_PREDICTION can report success that the server's
       // roll later denies.
-      if (!canPrime(level, pos, state, cause, cause_tool)) {
+      if (!canPrime(level, pos, state, cause, causeTool)) {
          return PrimingResult.FAILED;
       }
       if (level.f_46443_) {
@@ -79,13 +79,13 @@ public final class AbExplosionPriming {
       // Drops are captured while the block and its block entity are still in place, before
       // removeSourceBlock clears them.
       List<ItemStack> sourceDrops = PrimedBlockDrops.capture(
-         serverLevel, pos, state, blockEntity, cause_player, cause_tool, cause);
+         serverLevel, pos, state, blockEntity, causePlayer, causeTool, cause);
       int fuseTicks = AbExplosionConfig.FUSE_TICKS.get();
       float explosionPower = ExplosionPowerCalculator.calculate(level, state);
       // Extra power for flint and steel on this one block is enchantment level times 2. For
       // example, level 3 adds 6.0 to the calculated power.
       if (cause == PrimingCause.FLINT_AND_STEEL && state.m_60713_(Blocks.f_50077_)) {
-         explosionPower += cause_tool.getEnchantmentLevel(AbExplosionEnchantments.PRIMING_EXPANSION.get()) * 2.0F;
+         explosionPower += causeTool.getEnchantmentLevel(AbExplosionEnchantments.PRIMING_EXPANSION.get()) * 2.0F;
       }
       AllBlockExplosion.LOGGER.debug(
          "Primed block {} at {} with mining level {} and explosion power {}",
@@ -100,12 +100,12 @@ public final class AbExplosionPriming {
          pos.m_123342_(),
          pos.m_123343_() + 0.5D,
          state,
-         cause_player,
+         causePlayer,
          fuseTicks,
          explosionPower,
          sourceDrops
       );
-      primedBlock.setChainGeneration(chain_generation);
+      primedBlock.setChainGeneration(chainGeneration);
       if (AbExplosionConfig.USE_FUSE.get()) {
          // The entity is spawned before the block is removed. If the spawn is refused, the block
          // stays intact and FAILED is returned.
@@ -122,7 +122,7 @@ public final class AbExplosionPriming {
             1.0F,
             1.0F
          );
-         level.m_142346_(cause_player, GameEvent.f_157776_, pos);
+         level.m_142346_(causePlayer, GameEvent.f_157776_, pos);
          removeSourceBlock(level, pos, blockEntity);
          return new PrimingResult(true, primedBlock);
       }
@@ -142,7 +142,7 @@ public final class AbExplosionPriming {
       BlockPos pos,
       BlockState state,
       PrimingCause cause,
-      ItemStack cause_tool
+      ItemStack causeTool
    ) {
       // Cheap config and state checks run before the registry lookup in isBanned.
       if (!AbExplosionConfig.ALL_BLOCKS_EXPLODE.get()
@@ -154,7 +154,7 @@ public final class AbExplosionPriming {
       if (isBanned(state)) {
          return false;
       }
-      return hasRequiredMiningLevel(cause, cause_tool, state);
+      return hasRequiredMiningLevel(cause, causeTool, state);
    }
 
    public static boolean isBanned(BlockState state) {
@@ -183,7 +183,7 @@ public final class AbExplosionPriming {
 
    private static boolean hasRequiredMiningLevel(
       PrimingCause cause,
-      ItemStack cause_tool,
+      ItemStack causeTool,
       BlockState state
    ) {
       // The tool check is skipped when the rule is off or when this state flag is false.
@@ -191,8 +191,8 @@ public final class AbExplosionPriming {
          return true;
       }
       return switch (cause) {
-         case PLAYER_BREAK -> cause_tool.m_41735_(state);
-         case FLINT_AND_STEEL -> PrimingMiningTier.isSufficientFlintAndSteelTier(cause_tool, state);
+         case PLAYER_BREAK -> causeTool.m_41735_(state);
+         case FLINT_AND_STEEL -> PrimingMiningTier.isSufficientFlintAndSteelTier(causeTool, state);
          // Causes that carry no tool always pass.
          case REDSTONE_SIGNAL, FIRE_SPREAD, BLAST -> true;
       };
