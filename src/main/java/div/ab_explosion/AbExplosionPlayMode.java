@@ -95,7 +95,7 @@ public final class AbExplosionPlayMode {
       NORMAL(
          "Normal",
          new ProfileSettings(
-            new GeneralSettings(true, div.ab_explosion.AbExplosionConfig.defaultBanList()),
+            new GeneralSettings(true, AbExplosionConfig.defaultBanList()),
             new TriggerSettings(true, false, false, false),
             new PrimingSettings(true),
             new ExplosionSettings(3.0D, 2.0D, -2.0D, 2.0D, 0.25D, 2.0D, true, 15.0D, 1.0D, 16384, 2048, 0.15D, 0.12D, true, 80, true, true, true, false),
@@ -106,7 +106,7 @@ public final class AbExplosionPlayMode {
       HARD(
          "Hard",
          new ProfileSettings(
-            new GeneralSettings(true, div.ab_explosion.AbExplosionConfig.defaultBanList()),
+            new GeneralSettings(true, AbExplosionConfig.defaultBanList()),
             new TriggerSettings(true, true, true, true),
             new PrimingSettings(true),
             new ExplosionSettings(4.0D, 2.0D, -2.0D, 2.0D, 0.35D, 2.0D, true, 12.0D, 1.0D, 16384, 2048, 0.2D, 0.25D, true, 40, true, true, true, true),

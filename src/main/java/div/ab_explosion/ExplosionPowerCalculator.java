@@ -35,9 +35,7 @@ public final class ExplosionPowerCalculator {
         power = Math.max(0.0D, power);
 
         double variance = AbExplosionConfig.EXPLOSION_POWER_VARIANCE.get();
-        double multiplier =
-            randomBetween(level, 1.0D - variance, 1.0D + variance);
-        power *= multiplier;
+        power *= randomBetween(level, 1.0D - variance, 1.0D + variance);
 
         // Non-finite or overflowing results become Float.MAX_VALUE rather than infinity or NaN.
         if (!Double.isFinite(power) || power >= Float.MAX_VALUE) {

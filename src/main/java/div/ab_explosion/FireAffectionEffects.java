@@ -3,7 +3,6 @@ package div.ab_explosion;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.enchantment.Enchantment;
 
 /**
  * Shared rules for {@link AbExplosionEnchantments#FIRE_AFFECTION}: level lookup, burn time and durability saving.
@@ -22,7 +21,7 @@ public final class FireAffectionEffects {
         if (!stack.m_150930_(Items.f_42409_)) {
             return 0;
         }
-        return stack.getEnchantmentLevel((Enchantment) AbExplosionEnchantments.FIRE_AFFECTION.get());
+        return stack.getEnchantmentLevel(AbExplosionEnchantments.FIRE_AFFECTION.get());
     }
 
     /**
