@@ -8,7 +8,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Subscribed on the mod bus and only on the physical client, where renderers exist.
  */
-@Mod.EventBusSubscriber(modid = "ab_explosion", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = AllBlockExplosion.MOD_ID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class AbExplosionClientEvents {
   private AbExplosionClientEvents() {
   }

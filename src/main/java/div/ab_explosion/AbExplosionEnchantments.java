@@ -14,7 +14,7 @@ public final class AbExplosionEnchantments {
      * The suppliers registered below run when the registry fires, not when this class loads.
      */
     public static final DeferredRegister<Enchantment> ENCHANTMENTS =
-        DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, "ab_explosion");
+        DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, AllBlockExplosion.MOD_ID);
     /**
      * The first argument names a new EnchantmentCategory constant, so it must not clash with any
      * other. The test accepts only Items.f_42409_, compared by identity.

@@ -8,7 +8,7 @@ import net.minecraftforge.registries.RegistryObject;
 
 public final class AbExplosionEntities {
     public static final DeferredRegister<EntityType<?>> ENTITY_TYPES =
-        DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "ab_explosion");
+        DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, AllBlockExplosion.MOD_ID);
 
     /**
      * The factory is called only at registration time. The string in the last builder call repeats

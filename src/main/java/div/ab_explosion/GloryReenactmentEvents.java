@@ -27,7 +27,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Launches carried block projectiles from player weapons.
  */
-@Mod.EventBusSubscriber(modid = "ab_explosion", bus = Mod.EventBusSubscriber.Bus.FORGE)
+@Mod.EventBusSubscriber(modid = AllBlockExplosion.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class GloryReenactmentEvents {
     /**
      * Power passed to every launched projectile.
