@@ -161,7 +161,7 @@ public final class AbExplosionChainReaction {
 
           for (int step = 0; step < maxSteps && strength > 0.0F; step++) {
             BlockPos pos = BlockPos.m_274561_(x, y, z);
-            // The ray ends as soon as level.m_46739_ rejects the position.
+            // The ray ends as soon as it leaves the world's bounds.
             if (!level.m_46739_(pos)) {
               break;
             }

@@ -94,7 +94,7 @@ public final class AbExplosionConfig {
      * null or non-String entry fails the pattern match.
      */
     private static boolean isValidRegistryId(Object value) {
-        // A string is accepted only when ResourceLocation.m_135820_ returns non-null for it.
+        // A string is accepted only when it parses as a resource location.
         return value instanceof String id && ResourceLocation.m_135820_(id) != null;
     }
 

@@ -17,7 +17,7 @@ public final class AbExplosionEnchantments {
         DeferredRegister.create(ForgeRegistries.ENCHANTMENTS, AllBlockExplosion.MOD_ID);
     /**
      * The first argument names a new EnchantmentCategory constant, so it must not clash with any
-     * other. The test accepts only Items.f_42409_, compared by identity.
+     * other. The test accepts only flint and steel, compared by identity.
      */
     public static final EnchantmentCategory FLINT_AND_STEEL =
         EnchantmentCategory.create("AB_EXPLOSION_FLINT_AND_STEEL", item -> item == Items.f_42409_);

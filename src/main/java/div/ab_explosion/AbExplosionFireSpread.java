@@ -11,8 +11,8 @@ public final class AbExplosionFireSpread {
     private AbExplosionFireSpread() {}
 
     /**
-     * The method does nothing unless both config switches are on and the game rule
-     * GameRules.f_46131_ is true.
+     * The method does nothing unless both config switches are on and the doFireTick game rule
+     * is on.
      */
     public static void onFireTick(ServerLevel level, BlockPos firePos) {
         if (!AbExplosionConfig.ALL_BLOCKS_EXPLODE.get()

@@ -19,7 +19,7 @@ public final class AbExplosionIgnition {
     @SubscribeEvent
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         ItemStack stack = event.getItemStack();
-        // Only stacks of Items.f_42409_ are handled; every other item passes through untouched.
+        // Only flint and steel is handled; every other item passes through untouched.
         if (!stack.m_150930_(Items.f_42409_)) {
             return;
         }
@@ -45,8 +45,8 @@ public final class AbExplosionIgnition {
         }
 
         event.setCanceled(true);
-        // The event is cancelled on both sides. When level.f_46443_ is true the method stops here,
-        // so damage and the stat are applied only on the other side.
+        // The event is cancelled on both sides. On the client the method stops here, so damage and
+        // the stat are applied only on the server.
         event.setCancellationResult(InteractionResult.m_19078_(level.f_46443_));
         if (level.f_46443_) {
             return;

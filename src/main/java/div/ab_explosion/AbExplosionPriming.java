@@ -186,7 +186,7 @@ public final class AbExplosionPriming {
       ItemStack causeTool,
       BlockState state
    ) {
-      // The tool check is skipped when the rule is off or when this state flag is false.
+      // The tool check is skipped when the rule is off or when the block needs no correct tool.
       if (!AbExplosionConfig.REQUIRE_MINING_LEVEL.get() || !state.m_60834_()) {
          return true;
       }

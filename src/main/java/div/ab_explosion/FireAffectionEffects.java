@@ -15,7 +15,7 @@ public final class FireAffectionEffects {
     }
 
     /**
-     * Returns zero for any other item, whatever enchantments it carries.
+     * Returns zero for any item but flint and steel, whatever enchantments it carries.
      */
     public static int getLevel(ItemStack stack) {
         if (!stack.m_150930_(Items.f_42409_)) {

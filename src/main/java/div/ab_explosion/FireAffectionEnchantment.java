@@ -7,7 +7,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Fire Affection enchantment: up to level 5, applicable only to the item checked below.
+ * Fire Affection enchantment: up to level 5, applicable to flint and steel only.
  */
 public final class FireAffectionEnchantment extends Enchantment {
     public FireAffectionEnchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot... applicableSlots) {
@@ -36,7 +36,7 @@ public final class FireAffectionEnchantment extends Enchantment {
     }
 
     /**
-     * Both checks accept only the same single item.
+     * Both checks accept only flint and steel.
      */
     @Override
     public boolean m_6081_(ItemStack stack) {

@@ -19,8 +19,7 @@ public final class FireAffectionEvents {
     @SubscribeEvent
     public static void onLivingDamage(LivingDamageEvent event) {
         LivingEntity target = event.getEntity();
-        // Only Mob targets taking positive, uncancelled damage qualify, and not when the level
-        // flag checked here is set.
+        // Only Mob targets taking positive, uncancelled damage on the server qualify.
         if (!(target instanceof Mob) || target.m_9236_().f_46443_
             || event.isCanceled() || event.getAmount() <= 0.0F) {
             return;

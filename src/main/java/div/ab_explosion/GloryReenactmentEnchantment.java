@@ -8,7 +8,7 @@ import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentCategory;
 
 /**
- * Glory Reenactment enchantment: up to level 5, applicable to swords and the item checked below.
+ * Glory Reenactment enchantment: up to level 5, applicable to swords and flint and steel.
  */
 public final class GloryReenactmentEnchantment extends Enchantment {
     public GloryReenactmentEnchantment(Rarity rarity, EnchantmentCategory category, EquipmentSlot... applicableSlots) {
@@ -43,7 +43,7 @@ public final class GloryReenactmentEnchantment extends Enchantment {
     }
 
     /**
-     * Accepts any sword plus the one extra item. The same rule serves both enchanting checks.
+     * Accepts any sword plus flint and steel. The same rule serves both enchanting checks.
      */
     private static boolean isSupportedWeapon(ItemStack stack) {
         return stack.m_150930_(Items.f_42409_) || stack.m_41720_() instanceof SwordItem;

@@ -83,8 +83,8 @@ public final class GloryReenactmentEvents {
             return;
         }
 
-        // Cancelled on both sides so the click counts as consumed everywhere, but only the side
-        // where f_46443_ is false spawns the projectile.
+        // Cancelled on both sides so the click counts as consumed everywhere, but only the server
+        // spawns the projectile.
         event.setCanceled(true);
         event.setCancellationResult(InteractionResult.m_19078_(level.f_46443_));
         if (level.f_46443_) {
@@ -99,8 +99,8 @@ public final class GloryReenactmentEvents {
         // Example: attack damage 7 at enchantment level 2 gives 7 * 2 * 0.35 = 4.9. A negative
         // attack value clamps to 0.
         float bonusExplosionDamage = (float) Math.max(0.0D, attackDamage * enchantmentLevel * ATTACK_DAMAGE_PER_LEVEL);
-        // A one-item drop is stored only when DROP_PRIMED_BLOCK is on and m_7500_ is false; the
-        // same check gates ammunition and durability cost below.
+        // A one-item drop is stored only when DROP_PRIMED_BLOCK is on and the player is not in
+        // creative; the same check gates ammunition and durability cost below.
         List<ItemStack> sourceDrops = AbExplosionConfig.DROP_PRIMED_BLOCK.get() && !player.m_7500_()
                 ? List.of(ammunition.m_255036_(1))
                 : List.of();
@@ -140,7 +140,7 @@ public final class GloryReenactmentEvents {
     }
 
     /**
-     * Accepts one specific item or any SwordItem.
+     * Accepts flint and steel or any SwordItem.
      */
     private static boolean isSupportedWeapon(ItemStack stack) {
         return stack.m_150930_(Items.f_42409_) || stack.m_41720_() instanceof SwordItem;

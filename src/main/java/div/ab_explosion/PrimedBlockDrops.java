@@ -45,7 +45,7 @@ public final class PrimedBlockDrops {
             drops = new ArrayList<>(Block.m_49874_(state, level, pos, blockEntity, owner, tool.m_41777_()));
         } else {
             // Without loot tables the drop is one of the block's own item, or nothing when that
-            // item is Items.f_41852_.
+            // item is air.
             Item blockItem = state.m_60734_().m_5456_();
             drops = blockItem == Items.f_41852_ ? new ArrayList<>() : new ArrayList<>(List.of(new ItemStack(blockItem)));
         }

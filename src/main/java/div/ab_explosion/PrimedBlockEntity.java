@@ -207,7 +207,7 @@ public final class PrimedBlockEntity extends PrimedTnt {
     }
 
     /**
-     * m_146870_ runs on both sides, but only the side where f_46443_ is false explodes.
+     * The entity is discarded on both sides, but only the server explodes it.
      */
     public void detonateImmediately() {
         this.m_146870_();

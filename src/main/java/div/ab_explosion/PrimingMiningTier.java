@@ -47,7 +47,7 @@ public final class PrimingMiningTier {
             return 1;
         }
 
-        // Keeps the smallest tier.m_6604_() + 1 over all qualifying tiers, never below 1. Example:
+        // Keeps the smallest tier level + 1 over all qualifying tiers, never below 1. Example:
         // qualifying values 2 and 3 give 3.
         int requiredLevel = Integer.MAX_VALUE;
         for (Tier tier : TierSortingRegistry.getSortedTiers()) {

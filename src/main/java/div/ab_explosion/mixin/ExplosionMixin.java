@@ -58,7 +58,7 @@ public abstract class ExplosionMixin {
             target = "Lit/unimi/dsi/fastutil/objects/ObjectArrayList;addAll(Ljava/util/Collection;)Z",
             shift = At.Shift.AFTER, remap = false))
     private void abExplosion$replaceHighPowerBlockRays(CallbackInfo callbackInfo) {
-        // Nothing is replaced when f_46443_ is set or the interaction keeps blocks.
+        // Nothing is replaced on the client or when the interaction keeps blocks.
         if (this.f_46012_.f_46443_ || this.f_46010_ == Explosion.BlockInteraction.KEEP) {
             return;
         }
@@ -114,7 +114,7 @@ public abstract class ExplosionMixin {
 
     @Inject(method = "explode", at = @At("TAIL"))
     private void abExplosion$removeSuppressedPlayerKnockback(CallbackInfo callbackInfo) {
-        // With knockback off, whatever m_46078_ collected during explode is dropped at TAIL.
+        // With knockback off, the hit players collected during explode are dropped at TAIL.
         if (abExplosion$isManagedExplosion() && !AbExplosionConfig.KNOCKBACK_ENTITIES.get()) {
             ((Explosion) (Object) this).m_46078_().clear();
         }

@@ -33,7 +33,7 @@ public abstract class PrimedTntMixin implements PrimingExpansionTnt {
     }
 
     /**
-     * Index 4 is the float power argument; the bonus is added on top, e.g. 4.0 + 1.5 gives 6.0.
+     * Index 4 is the float power argument; the bonus is added on top, e.g. 4.0 + 1.5 gives 5.5.
      */
     @ModifyArg(method = "explode", at = @At(value = "INVOKE",
             target = "Lnet/minecraft/world/level/Level;explode(Lnet/minecraft/world/entity/Entity;DDDFLnet/minecraft/world/level/Level$ExplosionInteraction;)Lnet/minecraft/world/level/Explosion;"),
